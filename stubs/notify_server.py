@@ -34,7 +34,6 @@ class Handler(BaseHTTPRequestHandler):
         if not (positive(limit) and positive(page)):
             return self.reply(400, {"error": "limit and page must be positive whole numbers"})
         limit, page = int(limit), int(page)
-        chosen.sort(key=lambda n: datetime.strptime(n["date"], "%Y-%m-%dT%H:%M:%S%z"), reverse=True)
         data = [{k: n[k] for k in FIELDS} for n in chosen[(page - 1) * limit:page * limit]]
         self.reply(200, {"status": True, "data": data})
 
@@ -50,4 +49,6 @@ class Handler(BaseHTTPRequestHandler):
 if __name__ == "__main__":
     with open(sys.argv[2]) as f:
         NOTIFICATIONS = json.load(f)
+    # Newest first, once: the selections above keep this order.
+    NOTIFICATIONS.sort(key=lambda n: datetime.strptime(n["date"], "%Y-%m-%dT%H:%M:%S%z"), reverse=True)
     ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1])), Handler).serve_forever()
