@@ -16,7 +16,7 @@ object RestClient {
      * One ApiInterface is kept for the whole process. The baseurl of the first getClient call is
      * fixed from then on.
      */
-    private var gitApiInterface: ApiInterface? = null
+    private var apiInterface: ApiInterface? = null
     internal var token: String? = null
 
     fun getClient(baseurl: String, token: String?): ApiInterface {
@@ -24,7 +24,7 @@ object RestClient {
         // reads it when each request is sent, so the latest token applies to all pending requests,
         // and a null token is sent as "Bearer null".
         this.token = token
-        if (gitApiInterface == null) {
+        if (apiInterface == null) {
 
             val interceptor = HttpLoggingInterceptor()
             // The logging interceptor is added first, so it sees the request before the headers
@@ -82,11 +82,11 @@ object RestClient {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
 
-            gitApiInterface = retrofit.create(ApiInterface::class.java)
+            apiInterface = retrofit.create(ApiInterface::class.java)
 
         }
 
-        return gitApiInterface as ApiInterface
+        return apiInterface as ApiInterface
     }
 
 
