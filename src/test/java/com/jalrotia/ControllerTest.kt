@@ -43,8 +43,8 @@ class ControllerTest {
         override fun onErrorGetNotificationCount(apiErrorCallback: APIErrorCallback) {
             error = apiErrorCallback.error; done.countDown()
         }
-        override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>) {
-            list = notificationCountData; done.countDown()
+        override fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>>) {
+            list = notificationListData; done.countDown()
         }
         override fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback) {
             error = apiErrorCallback.error; done.countDown()

@@ -40,8 +40,8 @@ class NotificationExample {
         val limit = System.getProperty("notify.limit", "10")
         val page = System.getProperty("notify.page", "1")
         Controller.getNotificationList(url, appId, imeiId, limit, page, object : NotificationListInterface {
-            override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>) {
-                val items = notificationCountData.data.orEmpty()
+            override fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>>) {
+                val items = notificationListData.data.orEmpty()
                 replies.put("list: ${items.size} item(s)" + items.joinToString("") {
                     "\n  ${it.id} | ${it.title} | ${it.message} | ${it.date}"
                 })

@@ -9,6 +9,6 @@ import com.jalrotia.model.NotificationListData
  * not only the list.
  */
 interface NotificationListInterface{
-    fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>)
+    fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>>)
     fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback)
 }
