@@ -29,7 +29,7 @@ object Controller {
         // RestClient caches the first client it builds, so url only takes effect on the first call
         // in the process. Later calls reuse that base URL.
         val service = RestClient.getClient(url, api)
-        val call = service.getNotification(appId, imeiId)
+        val call = service.getNotificationCount(appId, imeiId)
         // The request runs asynchronously, and Retrofit delivers the callback on its callback
         // executor, which is the main thread on Android.
         call.enqueue(object : Callback<NotificationCountCallback> {
